@@ -23,7 +23,7 @@ import java.net.URL;
 
 /**
  * Shows the title and image for the chosen item. Open reveals Next, and Next passes the same three
- * extras to ShaderDetailActivity.
+ * extras to AdLoadingActivity.
  */
 public class ShaderIntroActivity extends AppCompatActivity
 {
@@ -172,7 +172,7 @@ public class ShaderIntroActivity extends AppCompatActivity
 
                 // These keys match the ones read in onCreate, so the three values pass through
                 // unchanged.
-                Intent intent = new Intent(ShaderIntroActivity.this, ShaderDetailActivity.class);
+                Intent intent = new Intent(ShaderIntroActivity.this, AdLoadingActivity.class);
                 intent.putExtra("L57zwqpmik4zj4qd7", category);
                 intent.putExtra("azqfdr2x81wlhldp0", titleText);
                 intent.putExtra("Uhr3mjeqkoberx", imageCode);
