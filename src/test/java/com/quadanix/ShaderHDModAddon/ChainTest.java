@@ -40,6 +40,14 @@ public class ChainTest {
         return Robolectric.buildActivity(screen, itemIntent(screen)).setup().get();
     }
 
+    /** Created and resumed, with nothing posted to the main thread run yet: no ad has loaded. */
+    static <T extends Activity> T resumedBeforeAdsLoad(Class<T> screen) {
+        return Robolectric.buildActivity(screen, itemIntent(screen)).create().start().resume().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static final Class<? extends Activity>[] AD_SCREENS = new Class[] {AdLoadingActivity.class, ProgressAdActivity.class};
+
     static void assertOpened(Activity from, Class<? extends Activity> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
@@ -133,21 +141,19 @@ public class ChainTest {
 
     @Test
     public void continueBeforeTheInterstitialHasLoadedGoesOnAtOnce() {
-        AdLoadingActivity adLoading = Robolectric.buildActivity(AdLoadingActivity.class,
-                itemIntent(AdLoadingActivity.class)).create().start().resume().get();
+        AdLoadingActivity adLoading = resumedBeforeAdsLoad(AdLoadingActivity.class);
         click(adLoading, R.id.vit8lvx);
         assertOpened(adLoading, ProgressAdActivity.class);
 
-        ProgressAdActivity progressAd = Robolectric.buildActivity(ProgressAdActivity.class,
-                itemIntent(ProgressAdActivity.class)).create().start().resume().get();
+        ProgressAdActivity progressAd = resumedBeforeAdsLoad(ProgressAdActivity.class);
         click(progressAd, R.id.vit8lvx);
         assertOpened(progressAd, ShaderPreviewActivity.class);
     }
 
     @Test
     public void bannerShowsOnceTheInterstitialLoadHasEnded() {
-        for (Class<? extends Activity> screen : new Class[] {AdLoadingActivity.class, ProgressAdActivity.class}) {
-            Activity activity = Robolectric.buildActivity(screen, itemIntent(screen)).create().start().resume().get();
+        for (Class<? extends Activity> screen : AD_SCREENS) {
+            Activity activity = resumedBeforeAdsLoad(screen);
             AdView banner = activity.findViewById(R.id.bannerAdView);
             assertEquals(View.GONE, banner.getVisibility());
             assertNull(banner.getRequest());
@@ -159,7 +165,7 @@ public class ChainTest {
 
     @Test
     public void backShowsTheInterstitialThenCloses() {
-        for (Class<? extends Activity> screen : new Class[] {AdLoadingActivity.class, ProgressAdActivity.class}) {
+        for (Class<? extends Activity> screen : AD_SCREENS) {
             Activity activity = launch(screen);
             activity.onBackPressed();
             assertTrue(activity.isFinishing());

@@ -104,7 +104,7 @@ public class OptionsAndRatingTest {
     }
 
     static void rate(float stars) {
-        ProgressAdActivity progressAd = launch(ProgressAdActivity.class);
+        launch(ProgressAdActivity.class);
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         ((RatingBar) prompt.findViewById(R.id.Znobswnl5)).setRating(stars);
