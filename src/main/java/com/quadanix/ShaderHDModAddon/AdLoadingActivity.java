@@ -186,6 +186,7 @@ public class AdLoadingActivity extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                interstitialAd = null;
                                 proceedAfterAd();
                             }
                         });
@@ -206,7 +207,8 @@ public class AdLoadingActivity extends AppCompatActivity {
     @Override
     public void finish() {
         // When an ad is shown from here, its dismissal goes through proceedAfterAd() and back into
-        // finish(). By then the field has been cleared on show, so the activity closes.
+        // finish(). By then the field has been cleared on show or on a failed show, so the activity
+        // closes.
         launchNextPending = false;
         bannerAd.setVisibility(View.GONE);
         if (interstitialAd != null) {

@@ -191,6 +191,7 @@ public class ProgressAdActivity extends AppCompatActivity
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        mInterstitialAd = null;
                         proceedToNext();
                     }
                 });

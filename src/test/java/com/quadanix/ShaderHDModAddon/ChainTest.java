@@ -164,12 +164,17 @@ public class ChainTest {
     }
 
     @Test
-    public void backShowsTheInterstitialThenCloses() {
+    public void backShowsTheInterstitialThenClosesEvenIfItFailsToShow() {
         for (Class<? extends Activity> screen : AD_SCREENS) {
             Activity activity = launch(screen);
             activity.onBackPressed();
             assertTrue(activity.isFinishing());
             assertNull(shadowOf(activity).getNextStartedActivity());
+
+            // On a paused screen the loaded interstitial fails to show.
+            Activity paused = Robolectric.buildActivity(screen, itemIntent(screen)).setup().pause().get();
+            paused.finish();
+            assertTrue(paused.isFinishing());
         }
     }
 
