@@ -65,9 +65,10 @@ public class AdLoadingActivity extends AppCompatActivity {
      */
     private final Handler uiHandler = new Handler();
 
-    // Stores the inverse of the given choice.
+    // Stores the inverse of the given choice, and applies it to the ads requested from now on.
     private void savePersonalizedAdsChoice(boolean value) {
         if (value) value = false; else value = true;
+        nonPersonalizedAds = value;
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(PERSONALIZED_ADS_KEY,value).commit();
@@ -114,7 +115,7 @@ public class AdLoadingActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         AdRequest request;
-        if (nonPersonalizedAds) {
+        if (!nonPersonalizedAds) {
             request = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -159,7 +160,7 @@ public class AdLoadingActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds) {
+        if (!nonPersonalizedAds) {
             adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -266,8 +267,8 @@ public class AdLoadingActivity extends AppCompatActivity {
         setContentView(R.layout.mevwzyau8v7bw);
 
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
-        // Defaults to false when nothing has been saved yet.
-        boolean personalizedAds = settings.getBoolean(PERSONALIZED_ADS_KEY,false);
+        // The inverse of the choice is stored; with nothing saved yet, ads are non-personalized.
+        boolean personalizedAds = !settings.getBoolean(PERSONALIZED_ADS_KEY,true);
         if (personalizedAds) {
             nonPersonalizedAds = false;
         } else {

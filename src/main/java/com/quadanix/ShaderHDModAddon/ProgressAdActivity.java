@@ -73,11 +73,13 @@ public class ProgressAdActivity extends AppCompatActivity
 
     /**
      * Stores the negation of consent under CONSENT_KEY, so a PERSONALIZED choice writes false.
-     * ShaderIntroActivity uses the same file and key, so both screens share one stored value.
+     * ShaderIntroActivity uses the same file and key, so both screens share one stored value. The
+     * ads this screen requests from now on follow it.
      */
     private void setPersonalizedAds(boolean consent) {
         SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         boolean nonPersonalized = !consent;
+        nonPersonalizedAds = nonPersonalized;
         sp.edit().putBoolean(CONSENT_KEY, nonPersonalized).commit();
     }
     private void loadConsentForm() {
@@ -87,8 +89,8 @@ public class ProgressAdActivity extends AppCompatActivity
             privacyUrl = new URL(getString(R.string.Rmnfbw2oq));
         } catch (MalformedURLException e) {
         }
-        // The form shows itself once loaded. Closing it only writes the preference; ads already
-        // requested in this activity keep the setting read in onCreate.
+        // The form shows itself once loaded. Closing it writes the preference; ads already
+        // requested in this activity keep the setting they were requested with.
         consentForm = new ConsentForm.Builder(this, privacyUrl)
                 .withListener(new ConsentFormListener() {
                     @Override
@@ -125,7 +127,7 @@ public class ProgressAdActivity extends AppCompatActivity
     private void loadBannerAd() {
 
         AdRequest bannerRequest;
-        if (nonPersonalizedAds) {
+        if (!nonPersonalizedAds) {
             bannerRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
@@ -154,7 +156,7 @@ public class ProgressAdActivity extends AppCompatActivity
     private void loadInterstitial()
     {
         AdRequest adRequest;
-        if (nonPersonalizedAds)
+        if (!nonPersonalizedAds)
         {
             adRequest = new AdRequest.Builder().build();
         }
@@ -292,10 +294,9 @@ public class ProgressAdActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ccoecivd);
-        // Read only here, so a consent change made later from the menu applies the next time this
-        // activity is created.
+        // The negation of consent is stored; with nothing saved yet, ads are non-personalized.
         SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        if (sp.getBoolean(CONSENT_KEY, false)) {
+        if (!sp.getBoolean(CONSENT_KEY, true)) {
             nonPersonalizedAds = false;
         } else {
             nonPersonalizedAds = true;

@@ -1,5 +1,7 @@
 package com.quadanix.ShaderHDModAddon;
 
+import static com.quadanix.ShaderHDModAddon.ChainTest.click;
+import static com.quadanix.ShaderHDModAddon.ChainTest.itemIntent;
 import static com.quadanix.ShaderHDModAddon.ChainTest.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,8 +28,10 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,24 +87,38 @@ public class OptionsAndRatingTest {
                 .getBoolean("My9zxqiyirqvxpumj", false);
     }
 
+    /** Continue shows the interstitial; coming back to the screen loads the next ads. */
+    static void continueAndComeBack(ActivityController<? extends Activity> screen) {
+        click(screen.get(), R.id.vit8lvx);
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void consentChoiceIsStoredAndFollowedByScreensCreatedLater() {
-        assertNull(bannerExtras(launch(AdLoadingActivity.class)));
+    public void consentChoiceIsStoredAndFollowedByLaterAdRequests() {
+        // Until a choice is stored, ads are non-personalized.
+        for (Class<? extends Activity> screen : ChainTest.AD_SCREENS) {
+            assertEquals("1", bannerExtras(launch(screen)).getString("npa"));
+        }
 
-        chooseConsent(launch(ShaderIntroActivity.class), 1); // non-personalized
-        assertTrue(storedNonPersonalized());
-        AdLoadingActivity adLoading = launch(AdLoadingActivity.class);
-        assertEquals("1", bannerExtras(adLoading).getString("npa"));
-
-        chooseConsent(adLoading, 0); // personalized
+        chooseConsent(launch(ShaderIntroActivity.class), 0); // personalized
         assertFalse(storedNonPersonalized());
-        assertEquals("1", bannerExtras(adLoading).getString("npa"));
-        ProgressAdActivity progressAd = launch(ProgressAdActivity.class);
-        assertNull(bannerExtras(progressAd));
+        ActivityController<AdLoadingActivity> adLoading =
+                Robolectric.buildActivity(AdLoadingActivity.class, itemIntent(AdLoadingActivity.class)).setup();
+        assertNull(bannerExtras(adLoading.get()));
 
-        chooseConsent(progressAd, 1);
+        chooseConsent(adLoading.get(), 1); // non-personalized
         assertTrue(storedNonPersonalized());
-        assertEquals("1", bannerExtras(launch(ProgressAdActivity.class)).getString("npa"));
+        continueAndComeBack(adLoading);
+        assertEquals("1", bannerExtras(adLoading.get()).getString("npa"));
+        ActivityController<ProgressAdActivity> progressAd =
+                Robolectric.buildActivity(ProgressAdActivity.class, itemIntent(ProgressAdActivity.class)).setup();
+        assertEquals("1", bannerExtras(progressAd.get()).getString("npa"));
+
+        chooseConsent(progressAd.get(), 0);
+        assertFalse(storedNonPersonalized());
+        continueAndComeBack(progressAd);
+        assertNull(bannerExtras(progressAd.get()));
     }
 
     static void rate(float stars) {
