@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The chain of screens from the launcher to the preview, as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +37,12 @@ public class ChainTest {
                 .putExtra(CATEGORY, "Fantasy").putExtra(TITLE, "Night Glow Shader").putExtra(IMAGE, "2");
     }
 
+    static <T extends Activity> ActivityController<T> launched(Class<T> screen) {
+        return Robolectric.buildActivity(screen, itemIntent(screen)).setup();
+    }
+
     static <T extends Activity> T launch(Class<T> screen) {
-        return Robolectric.buildActivity(screen, itemIntent(screen)).setup().get();
+        return launched(screen).get();
     }
 
     /** Created and resumed, with nothing posted to the main thread run yet: no ad has loaded. */
@@ -172,7 +177,7 @@ public class ChainTest {
             assertNull(shadowOf(activity).getNextStartedActivity());
 
             // On a paused screen the loaded interstitial fails to show.
-            Activity paused = Robolectric.buildActivity(screen, itemIntent(screen)).setup().pause().get();
+            Activity paused = launched(screen).pause().get();
             paused.finish();
             assertTrue(paused.isFinishing());
         }

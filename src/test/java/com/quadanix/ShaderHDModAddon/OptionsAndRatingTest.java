@@ -1,8 +1,8 @@
 package com.quadanix.ShaderHDModAddon;
 
 import static com.quadanix.ShaderHDModAddon.ChainTest.click;
-import static com.quadanix.ShaderHDModAddon.ChainTest.itemIntent;
 import static com.quadanix.ShaderHDModAddon.ChainTest.launch;
+import static com.quadanix.ShaderHDModAddon.ChainTest.launched;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +28,6 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -103,16 +102,14 @@ public class OptionsAndRatingTest {
 
         chooseConsent(launch(ShaderIntroActivity.class), 0); // personalized
         assertFalse(storedNonPersonalized());
-        ActivityController<AdLoadingActivity> adLoading =
-                Robolectric.buildActivity(AdLoadingActivity.class, itemIntent(AdLoadingActivity.class)).setup();
+        ActivityController<AdLoadingActivity> adLoading = launched(AdLoadingActivity.class);
         assertNull(bannerExtras(adLoading.get()));
 
         chooseConsent(adLoading.get(), 1); // non-personalized
         assertTrue(storedNonPersonalized());
         continueAndComeBack(adLoading);
         assertEquals("1", bannerExtras(adLoading.get()).getString("npa"));
-        ActivityController<ProgressAdActivity> progressAd =
-                Robolectric.buildActivity(ProgressAdActivity.class, itemIntent(ProgressAdActivity.class)).setup();
+        ActivityController<ProgressAdActivity> progressAd = launched(ProgressAdActivity.class);
         assertEquals("1", bannerExtras(progressAd.get()).getString("npa"));
 
         chooseConsent(progressAd.get(), 0);
