@@ -49,7 +49,7 @@ public class AdLoadingActivity extends AppCompatActivity {
     private Button continueButton, startButton;
     private boolean nonPersonalizedAds;
     public final static String PREFS_NAME = "Rrhxau4";
-    private static final String PERSONALIZED_ADS_KEY = "My9zxqiyirqvxpumj";
+    private static final String CONSENT_KEY = "My9zxqiyirqvxpumj";
     private ConsentForm consentForm;
     private AdView bannerAd;
     private InterstitialAd interstitialAd;
@@ -58,7 +58,7 @@ public class AdLoadingActivity extends AppCompatActivity {
      * opens the next screen or closes this one.
      */
     private boolean launchNextPending;
-    String titleText, category, imageSuffix;
+    String titleText, category, imageCode;
     /**
      * Built while the activity is constructed on the main thread, so posted runnables run there
      * and may touch views.
@@ -71,7 +71,7 @@ public class AdLoadingActivity extends AppCompatActivity {
         nonPersonalizedAds = value;
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean(PERSONALIZED_ADS_KEY,value).commit();
+        editor.putBoolean(CONSENT_KEY,value).commit();
     }
 
     private void showConsentForm() {
@@ -229,7 +229,7 @@ public class AdLoadingActivity extends AppCompatActivity {
             Intent intent = new Intent(AdLoadingActivity.this, ProgressAdActivity.class);
             intent.putExtra("L57zwqpmik4zj4qd7", category);
             intent.putExtra("azqfdr2x81wlhldp0", titleText);
-            intent.putExtra("Uhr3mjeqkoberx", imageSuffix);
+            intent.putExtra("Uhr3mjeqkoberx", imageCode);
             startActivity(intent);
         } else {
             finish();
@@ -268,7 +268,7 @@ public class AdLoadingActivity extends AppCompatActivity {
 
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         // The inverse of the choice is stored; with nothing saved yet, ads are non-personalized.
-        boolean personalizedAds = !settings.getBoolean(PERSONALIZED_ADS_KEY,true);
+        boolean personalizedAds = !settings.getBoolean(CONSENT_KEY,true);
         if (personalizedAds) {
             nonPersonalizedAds = false;
         } else {
@@ -279,14 +279,14 @@ public class AdLoadingActivity extends AppCompatActivity {
 
         category = getIntent().getStringExtra("L57zwqpmik4zj4qd7");
         titleText = getIntent().getStringExtra("azqfdr2x81wlhldp0");
-        imageSuffix = getIntent().getStringExtra("Uhr3mjeqkoberx");
-        ImageView woodImg = findViewById(R.id.Fdsiwv4fns1t1);
+        imageCode = getIntent().getStringExtra("Uhr3mjeqkoberx");
+        ImageView imgView = findViewById(R.id.Fdsiwv4fns1t1);
         // A null extra becomes the text "null" in this name.
-        String imgName = "f02uksyqyn" + imageSuffix + "two";
-        woodImg.setImageResource(getResources().getIdentifier(imgName, "drawable", getPackageName()));
+        String drawableName = "f02uksyqyn" + imageCode + "two";
+        imgView.setImageResource(getResources().getIdentifier(drawableName, "drawable", getPackageName()));
 
-        TextView titleBar = findViewById(R.id.Dqi9wrh);
-        titleBar.setText(titleText);
+        TextView titleTextView = findViewById(R.id.Dqi9wrh);
+        titleTextView.setText(titleText);
 
         progressBar = (ProgressBar) findViewById(R.id.Gb4q9d0);
         percentText = (TextView) findViewById(R.id.j1qy4zj);
@@ -296,7 +296,7 @@ public class AdLoadingActivity extends AppCompatActivity {
 
         startButton = (Button) findViewById(R.id.Crixt1qis);
 
-        final Runnable runnable = new Runnable() {
+        final Runnable progressRunnable = new Runnable() {
             @Override
             public void run() {
                 // Pauses 1631 ms before the count starts. This runs on a worker thread, never on
@@ -361,7 +361,7 @@ public class AdLoadingActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.VISIBLE);
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText(getString(R.string.qzbihtrtsjtnqk));
-                Thread thread = new Thread(runnable);
+                Thread thread = new Thread(progressRunnable);
                 thread.start();
             }
         });

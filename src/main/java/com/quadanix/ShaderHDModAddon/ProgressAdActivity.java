@@ -51,7 +51,7 @@ public class ProgressAdActivity extends AppCompatActivity
     private final Handler uiHandler = new Handler();
 
     String category, titleText, imageCode;
-    private boolean launchOnFinish;
+    private boolean launchNextPending;
 
     private boolean nonPersonalizedAds;
     private ConsentForm consentForm;
@@ -226,13 +226,13 @@ public class ProgressAdActivity extends AppCompatActivity
     }
 
     /**
-     * A loaded interstitial is shown before closing. launchOnFinish is cleared so that, after
+     * A loaded interstitial is shown before closing. launchNextPending is cleared so that, after
      * dismissal, proceedToNext calls finish() again; the ad reference is null by then, so that
      * second call reaches super.finish().
      */
     @Override
     public void finish() {
-        launchOnFinish = false;
+        launchNextPending = false;
             bannerAdView.setVisibility(View.GONE);
             if (mInterstitialAd != null) {
                 mInterstitialAd.show(this);
@@ -242,12 +242,12 @@ public class ProgressAdActivity extends AppCompatActivity
             }
     }
     /**
-     * launchOnFinish is set by Continue and cleared by finish(), so it decides whether the ad
+     * launchNextPending is set by Continue and cleared by finish(), so it decides whether the ad
      * leads to the preview or closes this screen. This activity stays open after starting the
      * preview.
      */
     private void proceedToNext() {
-        if (launchOnFinish) {
+        if (launchNextPending) {
             Intent intent = new Intent(this, ShaderPreviewActivity.class);
             intent.putExtra("L57zwqpmik4zj4qd7", category);
             intent.putExtra("azqfdr2x81wlhldp0", titleText);
@@ -278,9 +278,9 @@ public class ProgressAdActivity extends AppCompatActivity
                     break;
                 }
             case R.id.Abhnhiibu2:
-                Uri feed = Uri.parse(getString(R.string.Rmnfbw2oq));
+                Uri uri = Uri.parse(getString(R.string.Rmnfbw2oq));
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, feed));
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     break;
                 } catch (Exception e) {
                     break;
@@ -334,14 +334,14 @@ public class ProgressAdActivity extends AppCompatActivity
         {
             try
             {
-                AlertDialog.Builder appearanceOptions = new AlertDialog.Builder(this);
-                LayoutInflater iconInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-                @SuppressLint("InflateParams") View appearanceView  = iconInflater.inflate(R.layout.bfyuehf7bpm, null);
-                final RatingBar ratingBar = appearanceView.findViewById(R.id.Znobswnl5);
-                appearanceOptions.setCancelable(false);
-                appearanceOptions.setTitle(getString(R.string.Btsnfswtwe23h4x4t));
-                appearanceOptions.setMessage(getString(R.string.h0fclbkxdkauhfh5));
-                appearanceOptions.setPositiveButton(getString(R.string.Jghuk7p), new DialogInterface.OnClickListener()
+                AlertDialog.Builder ratingDialog = new AlertDialog.Builder(this);
+                LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+                @SuppressLint("InflateParams") View ratingView = inflater.inflate(R.layout.bfyuehf7bpm, null);
+                final RatingBar ratingBar = ratingView.findViewById(R.id.Znobswnl5);
+                ratingDialog.setCancelable(false);
+                ratingDialog.setTitle(getString(R.string.Btsnfswtwe23h4x4t));
+                ratingDialog.setMessage(getString(R.string.h0fclbkxdkauhfh5));
+                ratingDialog.setPositiveButton(getString(R.string.Jghuk7p), new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, @SuppressWarnings("unused") int which)
@@ -363,8 +363,8 @@ public class ProgressAdActivity extends AppCompatActivity
                         }
                     }
                 });
-                appearanceOptions.setView(appearanceView);
-                appearanceOptions.show();
+                ratingDialog.setView(ratingView);
+                ratingDialog.show();
             }
             catch (Exception ex)
             {
@@ -388,7 +388,7 @@ public class ProgressAdActivity extends AppCompatActivity
                 statusText.setVisibility(View.INVISIBLE);
                 // Set before showInterstitial so that dismissal of the ad, or having no ad, leads
                 // to the preview.
-                launchOnFinish = true;
+                launchNextPending = true;
                 showInterstitial();
             }
         });

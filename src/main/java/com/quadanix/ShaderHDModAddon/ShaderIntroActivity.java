@@ -113,9 +113,9 @@ public class ShaderIntroActivity extends AppCompatActivity
                     break;
                 }
             case R.id.Abhnhiibu2:
-                Uri feed = Uri.parse(getString(R.string.Rmnfbw2oq));
+                Uri uri = Uri.parse(getString(R.string.Rmnfbw2oq));
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, feed));
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     break;
                 } catch (Exception e) {
                     break;
