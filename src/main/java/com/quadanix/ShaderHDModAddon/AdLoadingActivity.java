@@ -67,9 +67,9 @@ public class AdLoadingActivity extends AppCompatActivity {
 
     // Stores the inverse of the given choice, and applies it to the ads requested from now on.
     private void savePersonalizedAdsChoice(boolean value) {
-        if (value) value = false; else value = true;
+        value = !value;
         nonPersonalizedAds = value;
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(CONSENT_KEY,value).commit();
     }
@@ -266,16 +266,11 @@ public class AdLoadingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mevwzyau8v7bw);
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // The inverse of the choice is stored; with nothing saved yet, ads are non-personalized.
-        boolean personalizedAds = !settings.getBoolean(CONSENT_KEY,true);
-        if (personalizedAds) {
-            nonPersonalizedAds = false;
-        } else {
-            nonPersonalizedAds = true;
-        }
+        nonPersonalizedAds = settings.getBoolean(CONSENT_KEY,true);
 
-        bannerAd = (AdView) findViewById(R.id.bannerAdView);
+        bannerAd = findViewById(R.id.bannerAdView);
 
         category = getIntent().getStringExtra("L57zwqpmik4zj4qd7");
         titleText = getIntent().getStringExtra("azqfdr2x81wlhldp0");
@@ -288,13 +283,13 @@ public class AdLoadingActivity extends AppCompatActivity {
         TextView titleTextView = findViewById(R.id.Dqi9wrh);
         titleTextView.setText(titleText);
 
-        progressBar = (ProgressBar) findViewById(R.id.Gb4q9d0);
-        percentText = (TextView) findViewById(R.id.j1qy4zj);
-        statusText = (TextView) findViewById(R.id.Qjo8si3lwith);
-        continueButton = (Button) findViewById(R.id.vit8lvx);
+        progressBar = findViewById(R.id.Gb4q9d0);
+        percentText = findViewById(R.id.j1qy4zj);
+        statusText = findViewById(R.id.Qjo8si3lwith);
+        continueButton = findViewById(R.id.vit8lvx);
         continueButton.setVisibility(View.INVISIBLE);
 
-        startButton = (Button) findViewById(R.id.Crixt1qis);
+        startButton = findViewById(R.id.Crixt1qis);
 
         final Runnable progressRunnable = new Runnable() {
             @Override
@@ -306,7 +301,7 @@ public class AdLoadingActivity extends AppCompatActivity {
                     Random rand = new Random();
                     // nextInt(521) gives 0..520, so each step sleeps 9..529 ms. Over 100 steps
                     // that is about 0.9 s to 52.9 s, or roughly 27 s on average.
-                    int sleepOffset = rand.nextInt(521) + 1 + 8;
+                    int sleepOffset = rand.nextInt(521) + 9;
                     progress++;
                     SystemClock.sleep(sleepOffset);
                     uiHandler.post(new Runnable() {

@@ -83,8 +83,7 @@ public class ProgressAdActivity extends AppCompatActivity
         sp.edit().putBoolean(CONSENT_KEY, nonPersonalized).commit();
     }
     private void loadConsentForm() {
-        URL
-                privacyUrl = null;
+        URL privacyUrl = null;
         try {
             privacyUrl = new URL(getString(R.string.Rmnfbw2oq));
         } catch (MalformedURLException e) {
@@ -169,7 +168,7 @@ public class ProgressAdActivity extends AppCompatActivity
                     .build();
         }
         // The banner is requested only after this load finishes, whether it succeeded or failed.
-        InterstitialAd.load(this ,getString(R.string.Vpeqriidx), adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, getString(R.string.Vpeqriidx), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 // The mInterstitialAd reference will be null until
@@ -203,7 +202,8 @@ public class ProgressAdActivity extends AppCompatActivity
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 mInterstitialAd = null;
-                loadBannerAd();            }
+                loadBannerAd();
+            }
         });
     }
     @Override
@@ -233,13 +233,13 @@ public class ProgressAdActivity extends AppCompatActivity
     @Override
     public void finish() {
         launchNextPending = false;
-            bannerAdView.setVisibility(View.GONE);
-            if (mInterstitialAd != null) {
-                mInterstitialAd.show(this);
-            }
-            else{
-                super.finish();
-            }
+        bannerAdView.setVisibility(View.GONE);
+        if (mInterstitialAd != null) {
+            mInterstitialAd.show(this);
+        }
+        else{
+            super.finish();
+        }
     }
     /**
      * launchNextPending is set by Continue and cleared by finish(), so it decides whether the ad
@@ -252,8 +252,8 @@ public class ProgressAdActivity extends AppCompatActivity
             intent.putExtra("L57zwqpmik4zj4qd7", category);
             intent.putExtra("azqfdr2x81wlhldp0", titleText);
             intent.putExtra("Uhr3mjeqkoberx", imageCode);
-            this.startActivity(intent);
-        }    else {
+            startActivity(intent);
+        } else {
             finish();
         }
     }
@@ -272,7 +272,7 @@ public class ProgressAdActivity extends AppCompatActivity
             // item. Every item is reported as handled.
             case R.id.Uwq1o24jelek:
                 try {
-                loadConsentForm();
+                    loadConsentForm();
                     break;
                 } catch (Exception e) {
                     break;
@@ -296,11 +296,7 @@ public class ProgressAdActivity extends AppCompatActivity
         setContentView(R.layout.ccoecivd);
         // The negation of consent is stored; with nothing saved yet, ads are non-personalized.
         SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        if (!sp.getBoolean(CONSENT_KEY, true)) {
-            nonPersonalizedAds = false;
-        } else {
-            nonPersonalizedAds = true;
-        }
+        nonPersonalizedAds = sp.getBoolean(CONSENT_KEY, true);
         bannerAdView = findViewById(R.id.bannerAdView);
 
         category = getIntent().getStringExtra("L57zwqpmik4zj4qd7");
@@ -317,8 +313,7 @@ public class ProgressAdActivity extends AppCompatActivity
         final TextView titleTextView = findViewById(R.id.Dqi9wrh);
         titleTextView.setText(titleText);
 
-        @SuppressWarnings("UnaryPlus")
-        long currentTime = +System.currentTimeMillis()/1000;
+        long currentTime = System.currentTimeMillis()/1000;
 
         progressBar = findViewById(R.id.Gb4q9d0);
         percentText = findViewById(R.id.j1qy4zj);
@@ -406,7 +401,7 @@ public class ProgressAdActivity extends AppCompatActivity
                 // to 479 ms (nextInt(470) gives 0..469, plus 10). That is about 24.5 s on average.
                 SystemClock.sleep(1524);
                 while (progress < 100) {
-                    int randomTime = new Random().nextInt(470) + 1 +9;
+                    int randomTime = new Random().nextInt(470) + 10;
                     progress += 1;
                     SystemClock.sleep(randomTime);
 

@@ -45,8 +45,7 @@ public class ShaderIntroActivity extends AppCompatActivity
      */
     private void setPersonalizedAds(boolean consent) {
         SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        boolean
-                nonPersonalizedAds = !consent;
+        boolean nonPersonalizedAds = !consent;
         sp.edit().putBoolean(CONSENT_KEY, nonPersonalizedAds).commit();
     }
     private void loadConsentForm() {
